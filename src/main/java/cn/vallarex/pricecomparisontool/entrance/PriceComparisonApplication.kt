@@ -1,0 +1,3 @@
+package cn.vallarex.pricecomparisontool.entrance
+
+class PriceComparisonApplication : FlavorBaseApplication()

@@ -1,0 +1,22 @@
+package com.zt.base.utils
+
+import android.util.Log
+
+object SYLog {
+    private const val TAG = "SYLog"
+
+    @JvmStatic
+    fun d(message: String?) {
+        Log.d(TAG, message ?: "")
+    }
+
+    @JvmStatic
+    fun error(message: String?) {
+        Log.e(TAG, message ?: "")
+    }
+
+    @JvmStatic
+    fun error(throwable: Throwable) {
+        Log.e(TAG, throwable.message, throwable)
+    }
+}

@@ -1,0 +1,7 @@
+package com.zt.base.utils.permission
+
+interface PermissionResultListener {
+    fun onGranted()
+
+    fun onRefused()
+}
