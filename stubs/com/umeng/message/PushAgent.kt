@@ -6,7 +6,6 @@ import android.content.Context
 class PushAgent private constructor() {
     @Volatile
     var started = false
-        private set
 
     fun onAppStart() {
         started = true

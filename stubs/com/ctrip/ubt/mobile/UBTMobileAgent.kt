@@ -3,7 +3,6 @@ package com.ctrip.ubt.mobile
 
 class UBTMobileAgent private constructor() {
     var terminated = false
-        private set
 
     fun appTerminated() {
         terminated = true

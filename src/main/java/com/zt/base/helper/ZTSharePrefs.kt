@@ -5,8 +5,8 @@ import android.content.SharedPreferences
 import com.zt.base.BaseApplication
 
 class ZTSharePrefs private constructor() {
-    private val prefs: SharedPreferences =
-        BaseApplication.getContext().getSharedPreferences("zt_share_prefs", Context.MODE_PRIVATE)
+    private val prefs: SharedPreferences
+        get() = BaseApplication.getContext().getSharedPreferences("zt_share_prefs", Context.MODE_PRIVATE)
 
     fun putString(key: String, value: String?) = prefs.edit().putString(key, value).apply()
 
