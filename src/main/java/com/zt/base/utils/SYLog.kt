@@ -19,4 +19,9 @@ object SYLog {
     fun error(throwable: Throwable) {
         Log.e(TAG, throwable.message, throwable)
     }
+
+    @JvmStatic
+    fun d(tag: String?, message: String?) {
+        Log.d(tag, message ?: "")
+    }
 }
