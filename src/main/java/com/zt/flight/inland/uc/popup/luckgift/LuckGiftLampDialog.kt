@@ -91,9 +91,10 @@ class LuckGiftLampDialog(
     fun startAnimation() {
         // Holds the previously lit ring slot for the update lambda; starts at slot 0.
         val lastLightIndex = Ref.IntRef()
-        val winnerIndex = items.indexOfFirst { (it as FlightWelfareGiftResponse.WelfareModel).won }
-        // Two laps of eight plus winnerIndex: winnerIndex 3 gives 19, run over 3 s after a 400 ms
-        // delay. With no won item indexOfFirst yields -1, giving 15.
+        // The first won cell's slot on the ring (its grid index mapped through lightOrder).
+        val winnerIndex = lightOrder.indexOf(items.indexOfFirst { (it as FlightWelfareGiftResponse.WelfareModel).won })
+        // Two laps of eight plus winnerIndex: ring slot 3 gives 19, run over 3 s after a 400 ms
+        // delay. With no won item the index is -1, giving 15.
         val animEnd = (8 * 2) + winnerIndex
         this.animator = ValueAnimator.ofFloat(0f, animEnd.toFloat()).apply {
             startDelay = 400
