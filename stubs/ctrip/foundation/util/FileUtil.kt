@@ -10,4 +10,9 @@ object FileUtil {
     fun breakPrivacyRestrictedMode() {
         privacyRestricted = false
     }
+
+    @JvmStatic
+    fun delDir(path: String) {
+        java.io.File(path).deleteRecursively()
+    }
 }

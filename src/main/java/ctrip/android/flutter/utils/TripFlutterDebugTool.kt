@@ -67,7 +67,7 @@ object TripFlutterDebugTool {
                             val clipboard = FoundationContextHolder.getContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                             clipboard?.let {
                                 // Copies the same full URL that the dialog message shows.
-                                it.text = activity.tripFlutterURL.fullURL
+                                it.text = activity.getTripFlutterURL().fullURL
                             }
                             dialog.dismiss()
                         }
