@@ -2,11 +2,10 @@
 // messenger routes channel calls and its registry keeps the platform view factories.
 package io.flutter.embedding.engine
 
-import android.content.Context
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.platform.PlatformViewRegistry
 
-class FlutterEngine(val context: Context) {
+class FlutterEngine {
     val binaryMessenger = BinaryMessenger()
     val platformViewRegistry = PlatformViewRegistry()
 }

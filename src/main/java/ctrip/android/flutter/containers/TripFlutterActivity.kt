@@ -20,7 +20,7 @@ class TripFlutterActivity : Activity() {
         super.onCreate(savedInstanceState)
         tripFlutterURL = TripFlutterURL(intent.getStringExtra(URL) ?: "")
         router = tripFlutterURL.toRouter()
-        flutterEngine = FlutterEngine(this)
+        flutterEngine = FlutterEngine()
         // The app's plugins, each on its own channel.
         listOf(ZTApplicationFlutterPlugin()).forEach { it.register(this, flutterEngine) }
         flutterEngine.platformViewRegistry.registerViewFactory(
