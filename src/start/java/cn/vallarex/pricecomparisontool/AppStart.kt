@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.zt.base.core.api.ApiTransport
 import org.robolectric.RuntimeEnvironment
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,6 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import stubs.backend.StubBackend
 import java.io.File
 
 /**
@@ -27,6 +29,9 @@ import java.io.File
 class AppStart {
     @Test
     fun start() {
+        // the backend is the stub server on this machine
+        ApiTransport.baseUrl = StubBackend.start()
+        println("backend: ${ApiTransport.baseUrl}")
         val app = RuntimeEnvironment.getApplication()
         println("application: ${app.javaClass.name}")
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!

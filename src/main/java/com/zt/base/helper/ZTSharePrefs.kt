@@ -18,6 +18,9 @@ class ZTSharePrefs private constructor() {
 
     fun remove(key: String) = prefs.edit().remove(key).apply()
 
+    /** Like [putString], written to disk before returning. */
+    fun commitString(key: String, value: String?) = prefs.edit().putString(key, value).commit()
+
     companion object {
         private var instance: ZTSharePrefs? = null
 

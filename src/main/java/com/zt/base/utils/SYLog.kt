@@ -19,4 +19,9 @@ object SYLog {
     fun error(throwable: Throwable) {
         Log.e(TAG, throwable.message, throwable)
     }
+
+    @JvmStatic
+    fun error(tag: String, throwable: Throwable) {
+        Log.e(tag, throwable.message, throwable)
+    }
 }
