@@ -11,17 +11,17 @@ object SYLog {
     }
 
     @JvmStatic
+    fun d(tag: String?, message: String?) {
+        Log.d(tag, message ?: "")
+    }
+
+    @JvmStatic
     fun error(message: String?) {
         Log.e(TAG, message ?: "")
     }
 
     @JvmStatic
-    fun error(throwable: Throwable) {
-        Log.e(TAG, throwable.message, throwable)
-    }
-
-    @JvmStatic
-    fun d(tag: String?, message: String?) {
-        Log.d(tag, message ?: "")
+    fun error(tag: String, throwable: Throwable) {
+        Log.e(tag, throwable.message, throwable)
     }
 }
