@@ -73,8 +73,12 @@ class ShandwWebActivity : FragmentActivity() {
         val appCacheDir = filesDir.absolutePath + "/zt_shandw"
 
         shandwWebView.settings.databasePath = appCacheDir
-        shandwWebView.settings.setAppCachePath(appCacheDir)
-        shandwWebView.settings.setAppCacheEnabled(true)
+        if (Build.VERSION.SDK_INT < 33) {
+            //应用缓存在 API 33 中已移除，之前的系统上仍开启
+            val settings = shandwWebView.settings
+            settings.javaClass.getMethod("setAppCachePath", String::class.java).invoke(settings, appCacheDir)
+            settings.javaClass.getMethod("setAppCacheEnabled", Boolean::class.java).invoke(settings, true)
+        }
         shandwWebView.settings.databaseEnabled = true
         shandwWebView.settings.cacheMode = WebSettings.LOAD_DEFAULT
 
