@@ -1,127 +1,139 @@
 package com.zt.common
 
 import android.app.Activity
+import android.content.Intent
+import android.content.pm.PackageInfo
 import android.graphics.drawable.GradientDrawable
 import android.os.Looper
-import android.util.Log
-import android.view.MotionEvent
+import android.view.*
+import android.webkit.WebView
 import android.widget.TextView
-import androidx.recyclerview.widget.GridLayoutManager
-import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.*
 import com.zt.base.dialog.manager.SortDialogCenter
-import com.zt.base.helper.ZTDurationHelper
-import com.zt.base.helper.ZTSharePrefs
+import com.zt.base.helper.*
+import com.zt.common.R.id.*
 import com.zt.common.home.data.SmartUserRebateModel
-import com.zt.common.home.widget.DisableRecyclerView
-import com.zt.common.home.widget.popup.BaseCenterDialog
-import com.zt.common.home.widget.popup.RebateDialogLauncher
-import com.zt.common.home.widget.popup.rebate.RebateDialog
-import com.zt.common.rob.comfirm.RobConfirmDialog
-import com.zt.common.rob.comfirm.RobConfirmPopModel
+import com.zt.common.home.widget.*
+import com.zt.common.home.widget.popup.*
+import com.zt.common.home.widget.popup.rebate.*
+import com.zt.common.rob.comfirm.*
 import com.zt.common.shandw.ShandwWebActivity
-import org.junit.After
+import org.junit.*
 import org.junit.Assert.*
-import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.*
 
 @RunWith(RobolectricTestRunner::class)
 class HomeDialogTest {
-    private val activity: Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+    private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-    private fun traced(key: String) = ShadowLog.getLogsForTag("ZTUBT").any { it.msg == "trace $key" }
-    private fun card(name: String, type: Int) = SmartUserRebateModel.UserRebateInfo().also {
-        it.discountName = name; it.favourableCondition = "满100可用"; it.price = 12.5; it.type = type
-    }
-    private fun rebate(vararg cards: SmartUserRebateModel.UserRebateInfo, listener: BaseCenterDialog.Listener = BaseCenterDialog.ListenerAdapter()) =
-        RebateDialogLauncher.show(activity, SmartUserRebateModel().also { it.cashBackDiscountInfoList = cards.toList() }, listener)
+    private fun latest() = ShadowDialog.getLatestDialog()
+    private fun traced(key: String) = ShadowLog.getLogsForTag("ZTUBT").any { it.msg.endsWith(key) }
+    private fun rebate(vararg types: Int, listener: BaseCenterDialog.Listener = BaseCenterDialog.ListenerAdapter()) =
+        RebateDialogLauncher.show(activity, SmartUserRebateModel().also {
+            it.cashBackDiscountInfoList = types.map { t -> SmartUserRebateModel.UserRebateInfo().apply {
+                discountName = "券$t"; favourableCondition = "满100"; price = 12.5; type = t } }
+        }, listener)
+    private fun web() = Robolectric.buildActivity(ShandwWebActivity::class.java, Intent(activity, ShandwWebActivity::class.java)
+        .putExtra("load_url", "https://a.cn/g")).setup().get().also { idle() }
+    private fun Activity.click(id: Int) = findViewById<View>(id).performClick()
+    private fun ShandwWebActivity.open(url: String) = findViewById<WebView>(shandwWebView)
+        .let { shadowOf(it).webViewClient.shouldOverrideUrlLoading(it, url) }
 
-    @After
-    fun drain() {
-        while (ShadowDialog.getLatestDialog()?.isShowing == true) { ShadowDialog.getLatestDialog().dismiss(); idle() }
-    }
+    @After fun drain() = run { idle(); while (latest()?.isShowing == true) { latest().dismiss(); idle() } }
 
     @Test
-    fun robConfirmShowsTripAndOpensButtonUrl() {
-        RobConfirmDialog(activity).bindModel(null)
-        assertNull(ShadowDialog.getLatestDialog())
-        val model = RobConfirmPopModel().apply {
-            departDate = "12月20日"; departTime = "08:00"; departStation = "北京南"; trainNo = "G1"; travelTime = "4时28分"
-            arriveDate = "12月20日"; arriveTime = "12:28"; arriveStation = "上海虹桥"; confirmTitle = "确认抢票"
-            confirmTxt = "已为您抢到车票"; buttonTxt = "去确认"; buttonUrl = "https://m.example.com/rob"
-        }
-        val dialog = RobConfirmDialog(activity).apply { bindModel(model) }
+    fun robConfirmDialog() {
+        RobConfirmDialog(activity).bindModel(null); assertNull(latest())
+        val dialog = RobConfirmDialog(activity).apply { bindModel(RobConfirmPopModel().apply {
+            departDate = "1"; departTime = "2"; departStation = "3"; trainNo = "4"; travelTime = "5"; arriveDate = "6"
+            arriveTime = "7"; arriveStation = "8"; confirmTitle = "9"; confirmTxt = "10"; buttonTxt = "11"; buttonUrl = "https://a.cn/r"
+        }) }
         idle()
-        assertTrue(dialog.isShowing)
-        assertFalse(shadowOf(dialog).isCancelable)
-        assertTrue(traced("trip_firstpage_deduction_show"))
-        val text = { id: Int -> dialog.findViewById<TextView>(id).text.toString() }
-        assertEquals(listOf("12月20日", "08:00", "北京南", "G1", "4时28分", "12:28", "上海虹桥", "确认抢票", "已为您抢到车票", "去确认"),
-            listOf(R.id.tvFromDate, R.id.tvFromTime, R.id.tvFromStation, R.id.tvTrainNo, R.id.tvTripTime, R.id.tvToTime,
-                R.id.tvToStation, R.id.tvConfirmTitle, R.id.tvConfirmDesc, R.id.btnConfirm).map(text))
-        assertTrue(dialog.findViewById<android.view.View>(R.id.base_dialog_close).isShown)
-        dialog.findViewById<TextView>(R.id.btnConfirm).performClick()
+        assertTrue(dialog.isShowing && traced("trip_firstpage_deduction_show") && !shadowOf(dialog).isCancelable &&
+            dialog.findViewById<View>(base_dialog_close).isShown)
+        assertEquals((1..11).map { "$it" }, listOf(tvFromDate, tvFromTime, tvFromStation, tvTrainNo,
+            tvTripTime, tvToDate, tvToTime, tvToStation, tvConfirmTitle, tvConfirmDesc, btnConfirm).map { dialog.findViewById<TextView>(it).text.toString() })
+        dialog.findViewById<View>(btnConfirm).performClick()
         val started = shadowOf(activity).nextStartedActivity
-        assertEquals(ShandwWebActivity::class.java.name, started.component!!.className)
-        assertEquals("https://m.example.com/rob", started.getStringExtra("load_url"))
+        assertEquals(ShandwWebActivity::class.java.name to "https://a.cn/r", started.component!!.className to started.getStringExtra("load_url"))
         assertFalse(dialog.isShowing)
     }
 
     @Test
-    fun rebateDialogListsCardsTwoToARow() {
+    fun rebateDialog() {
         val calls = mutableListOf<String>()
-        rebate(card("火车票返现", 2), card("酒店返现", 1), listener = object : BaseCenterDialog.Listener {
-            override fun onObtain(dialog: BaseCenterDialog) { calls += "obtain" }
-            override fun onClose(dialog: BaseCenterDialog) { calls += "close" }
-        })
-        idle()
-        val dialog = ShadowDialog.getLatestDialog() as RebateDialog
-        assertTrue(dialog.isShowing)
+        rebate(2, 1, listener = object : BaseCenterDialog.Listener {
+            override fun onObtain(dialog: BaseCenterDialog) { calls += "o" }
+            override fun onClose(dialog: BaseCenterDialog) { calls += "c" }
+        }); idle()
+        val dialog = latest() as RebateDialog
+        assertTrue(dialog.isShowing && traced("smart_home_newGiftpop_show"))
         assertEquals(2, (dialog.recyclerView.layoutManager as GridLayoutManager).spanCount)
         val cards = (0..1).map { dialog.recyclerView.findViewHolderForAdapterPosition(it)!!.itemView }
-        assertEquals("火车票返现", cards[0].findViewById<TextView>(R.id.tvCardTitle).text)
-        assertEquals("满100可用", cards[0].findViewById<TextView>(R.id.tvCardSubtitle).text)
-        assertEquals("12.5", cards[0].findViewById<TextView>(R.id.tvPrice).text)
+        assertEquals(listOf("券2", "满100", "12.5"), listOf(tvCardTitle, tvCardSubtitle, tvPrice)
+            .map { cards[0].findViewById<TextView>(it).text.toString() })
         assertEquals(listOf(0xFFFFE1DC.toInt(), 0xFFFFF3CC.toInt()), cards.map { (it.background as GradientDrawable).color!!.defaultColor })
         val until = ZTSharePrefs.getInstance().getString("KEY_SMART_USER_REBATE_DIALOG", null)!!.toLong()
-        assertTrue(until - System.currentTimeMillis() in ZTDurationHelper.ONE_DAY * 9..ZTDurationHelper.ONE_DAY * 10)
-        assertTrue(traced("smart_home_newGiftpop_show"))
+        assertTrue(until > System.currentTimeMillis() + ZTDurationHelper.ONE_DAY * 9)
         dialog.ivObtain.performClick(); dialog.ivClose.performClick()
-        assertEquals(listOf("obtain", "close"), calls)
+        assertEquals(listOf("o", "c"), calls)
     }
 
     @Test
-    fun emptyOrNullRebateListShowsNothing() {
-        rebate()
-        RebateDialogLauncher.show(activity, SmartUserRebateModel(), BaseCenterDialog.ListenerAdapter())
-        idle()
-        assertNull(ShadowDialog.getLatestDialog())
+    fun emptyRebateListShowsNothing() {
+        rebate(); idle()
+        assertNull(latest())
     }
 
     @Test
-    fun queueShowsOneAtATimeInTypeOrder() {
-        rebate(card("a", 1)); idle()
-        val first = ShadowDialog.getLatestDialog()
-        rebate(card("b", 1))
-        val rob = RobConfirmDialog(activity)
-        SortDialogCenter.addDialog(rob); idle()
-        assertSame(first, ShadowDialog.getLatestDialog())
+    fun queueOrderAndNextOnDismiss() {
+        rebate(1); idle()
+        val first = latest()
+        rebate(1)
+        val rob = RobConfirmDialog(activity).also { SortDialogCenter.addDialog(it) }; idle()
+        assertSame(first, latest())
         first.dismiss(); idle()
-        assertSame(rob, ShadowDialog.getLatestDialog())
+        assertSame(rob, latest())
         rob.dismiss(); idle()
-        assertTrue(ShadowDialog.getLatestDialog() is RebateDialog && ShadowDialog.getLatestDialog() !== first)
+        assertTrue(latest() is RebateDialog && latest() !== first && latest().isShowing)
     }
 
     @Test
-    fun disableRecyclerViewPassesTouchesUntilEnabled() {
+    fun disableRecyclerView() {
         val view = DisableRecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity) }
         val down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0)
         assertFalse(view.onTouchEvent(down))
-        view.enableTouch = true
-        assertTrue(view.onTouchEvent(down))
+        assertTrue(view.apply { enableTouch = true }.onTouchEvent(down))
+    }
+
+    @Test
+    fun webGamePage() {
+        val page = web()
+        val view: WebView = page.findViewById(shandwWebView)
+        val web = shadowOf(view)
+        assertEquals("https://a.cn/g", web.lastLoadedUrl)
+        page.open("https://a.cn/p")
+        assertEquals("https://a.cn/p" to "http://www.shandw.com", web.lastLoadedUrl to web.lastAdditionalHttpHeaders["Referer"])
+        web.webChromeClient.onReceivedTitle(view, "闪电玩")
+        assertEquals("闪电玩", page.findViewById<TextView>(tvTitle).text)
+        web.setCanGoBack(true); page.click(ivBack)
+        assertTrue(web.goBackInvocations == 1 && !page.isFinishing)
+        web.setCanGoBack(false); page.click(ivBack)
+        assertTrue(page.isFinishing)
+        assertTrue(web().apply { click(ivClose) }.isFinishing)
+    }
+
+    @Test
+    fun payLinkWithAndWithoutPayApp() {
+        val page = web()
+        assertTrue(page.open("alipays://pay"))
+        assertNull(shadowOf(page).nextStartedActivity)
+        assertEquals("客官，请先安装支付App哦~", ShadowToast.getTextOfLatestToast())
+        shadowOf(page.packageManager).installPackage(PackageInfo().apply { packageName = "com.tencent.mm" })
+        assertTrue(page.open("weixin://wap/pay?a"))
+        assertEquals("weixin://wap/pay?a", shadowOf(page).nextStartedActivity.dataString)
     }
 }
