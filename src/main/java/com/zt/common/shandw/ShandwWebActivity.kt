@@ -73,11 +73,10 @@ class ShandwWebActivity : FragmentActivity() {
         val appCacheDir = filesDir.absolutePath + "/zt_shandw"
 
         shandwWebView.settings.databasePath = appCacheDir
-        if (Build.VERSION.SDK_INT < 33) {
-            //应用缓存在 API 33 中已移除，之前的系统上仍开启
-            val settings = shandwWebView.settings
-            settings.javaClass.getMethod("setAppCachePath", String::class.java).invoke(settings, appCacheDir)
-            settings.javaClass.getMethod("setAppCacheEnabled", Boolean::class.java).invoke(settings, true)
+        //应用缓存（API 33 起已移除）
+        if (Build.VERSION.SDK_INT < 33) WebSettings::class.java.run {
+            getMethod("setAppCachePath", String::class.java).invoke(shandwWebView.settings, appCacheDir)
+            getMethod("setAppCacheEnabled", Boolean::class.java).invoke(shandwWebView.settings, true)
         }
         shandwWebView.settings.databaseEnabled = true
         shandwWebView.settings.cacheMode = WebSettings.LOAD_DEFAULT
