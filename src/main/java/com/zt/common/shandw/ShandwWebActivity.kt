@@ -73,8 +73,11 @@ class ShandwWebActivity : FragmentActivity() {
         val appCacheDir = filesDir.absolutePath + "/zt_shandw"
 
         shandwWebView.settings.databasePath = appCacheDir
-        shandwWebView.settings.setAppCachePath(appCacheDir)
-        shandwWebView.settings.setAppCacheEnabled(true)
+        //应用缓存（API 33 起已移除）
+        if (Build.VERSION.SDK_INT < 33) WebSettings::class.java.run {
+            getMethod("setAppCachePath", String::class.java).invoke(shandwWebView.settings, appCacheDir)
+            getMethod("setAppCacheEnabled", Boolean::class.java).invoke(shandwWebView.settings, true)
+        }
         shandwWebView.settings.databaseEnabled = true
         shandwWebView.settings.cacheMode = WebSettings.LOAD_DEFAULT
 
