@@ -7,6 +7,8 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
 
 /** Makes [view] the dialog's content as a full-width sheet at the bottom of the screen. */
 fun Dialog.setSheetContent(view: View) {
@@ -20,3 +22,17 @@ fun EditText.afterTextChanged(action: (String) -> Unit) = addTextChangedListener
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
     override fun afterTextChanged(s: Editable?) = action(s?.toString().orEmpty())
 })
+
+/** Shows [value] in the TextView [id] below this view; empty, it hides the view, or keeps the layout's text if [keepWhenEmpty]. */
+fun View.showText(id: Int, value: CharSequence?, keepWhenEmpty: Boolean = false) {
+    val view = findViewById<TextView>(id) ?: return
+    if (!value.isNullOrEmpty()) view.text = value
+    view.visibility = if (value.isNullOrEmpty() && !keepWhenEmpty) View.GONE else View.VISIBLE
+}
+
+/** Shows the drawable [res] in the ImageView [id] below this view, or hides it for 0. */
+fun View.showIcon(id: Int, res: Int) {
+    val view = findViewById<ImageView>(id) ?: return
+    if (res != 0) view.setImageResource(res)
+    view.visibility = if (res != 0) View.VISIBLE else View.GONE
+}

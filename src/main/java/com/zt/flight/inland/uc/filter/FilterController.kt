@@ -5,14 +5,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.Window
 import android.widget.EditText
-import android.widget.ImageView
-import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.zt.flight.R
 import com.zt.flight.common.widget.CustomTabLayout
 import com.zt.flight.common.widget.afterTextChanged
 import com.zt.flight.common.widget.setSheetContent
+import com.zt.flight.common.widget.showIcon
+import com.zt.flight.common.widget.showText
 import com.zt.flight.global.uc.predicate.FilterPredicate
 import com.zt.flight.inland.uc.filter.FilterData.FilterModel.FilterItem
 import com.zt.flight.inland.uc.filter.FilterData.FilterModel.TimeRangeItem
@@ -69,24 +69,15 @@ class FilterController(private val context: Context, private val dialog: FilterD
         view.findViewById<CustomTabLayout>(R.id.filter_tabs)?.onTabSelected = { listener?.onTabSelected(dialog, it) }
     }
 
-    private fun text(id: Int, value: CharSequence?, keepWhenEmpty: Boolean = false) {
-        val view = root?.findViewById<TextView>(id) ?: return
-        if (!value.isNullOrEmpty()) view.text = value
-        view.visibility = if (value.isNullOrEmpty() && !keepWhenEmpty) View.GONE else View.VISIBLE
-    }
-
     fun render() {
         val view = root ?: return
-        text(R.id.filter_title, title)
-        text(R.id.filter_sub_title, subTitle)
-        text(R.id.filter_message, message)
-        text(R.id.filter_header, header)
-        text(R.id.filter_left, leftText, true)
-        text(R.id.filter_confirm, buttonText, true)
-        view.findViewById<ImageView>(R.id.filter_icon)?.apply {
-            if (icon != 0) setImageResource(icon)
-            visibility = if (icon != 0) View.VISIBLE else View.GONE
-        }
+        view.showText(R.id.filter_title, title)
+        view.showText(R.id.filter_sub_title, subTitle)
+        view.showText(R.id.filter_message, message)
+        view.showText(R.id.filter_header, header)
+        view.showText(R.id.filter_left, leftText, true)
+        view.showText(R.id.filter_confirm, buttonText, true)
+        view.showIcon(R.id.filter_icon, icon)
         view.findViewById<EditText>(R.id.filter_search)?.apply {
             this.hint = this@FilterController.hint
             visibility = if (searchEnabled) View.VISIBLE else View.GONE
@@ -148,7 +139,7 @@ class FilterController(private val context: Context, private val dialog: FilterD
 
     fun setHeader(header: String?) {
         this.header = header
-        text(R.id.filter_header, header)
+        root?.showText(R.id.filter_header, header)
     }
 
     fun setHeaderText(text: String) = setHeader(text)
@@ -160,7 +151,7 @@ class FilterController(private val context: Context, private val dialog: FilterD
 
     fun setTitle(title: String) {
         this.title = title
-        text(R.id.filter_title, title)
+        root?.showText(R.id.filter_title, title)
     }
 
     fun setSearchEnabled(showSearchBar: Boolean) {

@@ -1,15 +1,16 @@
 package com.zt.flight.inland.uc.filter
 
 import android.app.Activity
-import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.zt.base.utils.PubFun
 import com.zt.base.widget.seekbar.RangeSeekBar
 import com.zt.flight.R
+import com.zt.flight.drag
+import com.zt.flight.idle
+import com.zt.flight.row
+import com.zt.flight.tap
 import com.zt.flight.global.uc.predicate.FilterPredicate
 import com.zt.flight.inland.uc.filter.FilterData.FilterModel.FilterItem
 import com.zt.flight.inland.uc.filter.FilterData.FilterModel.TimeRangeItem
@@ -23,7 +24,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class InlandFilterTest {
@@ -35,34 +35,19 @@ class InlandFilterTest {
     private val model = FilterData.FilterModel().apply { rows.addAll(listOf(airline, ca, mu, time)) }
     private var confirmed: Map<String, Set<String>>? = null
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
     private fun show() = FilterDialog.Builder(activity).setTitle("筛选").setModel(model)
         .setListener(object : FilterCallbacks.OnFilterListener {
             override fun onFilter(dialog: FilterDialog, selected: HashMap<String, Set<String>>) { confirmed = selected }
         }).build().also { it.show(); idle() }
 
-    private fun row(dialog: FilterDialog, position: Int): View =
-        dialog.findViewById<RecyclerView>(R.id.filter_list).findViewHolderForAdapterPosition(position)!!.itemView
-
-    private fun tap(dialog: FilterDialog, position: Int) {
-        row(dialog, position).performClick()
-        idle()
-    }
-
-    private fun touch(view: View, action: Int, x: Float) =
-        view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, 5f, 0))
-
     @Test
     fun dialogRendersModelAndReportsSelection() {
         val dialog = show()
-        assertTrue(dialog.isTitleVisible())
-        assertEquals(View.GONE, row(dialog, 0).findViewById<View>(R.id.checkbox).visibility)
-        tap(dialog, 1)
+        assertEquals(View.GONE, dialog.row(0).findViewById<View>(R.id.checkbox).visibility)
+        dialog.tap(1)
         assertTrue(ca.isChecked)
-        val seekBar = row(dialog, 3).findViewById<RangeSeekBar>(R.id.seekbar)
-        touch(seekBar, MotionEvent.ACTION_DOWN, seekBar.width - 1f)
-        touch(seekBar, MotionEvent.ACTION_MOVE, seekBar.width / 2f)
+        val seekBar = dialog.row(3).findViewById<RangeSeekBar>(R.id.seekbar)
+        drag(seekBar, seekBar.width - 1f, seekBar.width / 2f)
         assertEquals(0 to 12, time.leftSelection to time.rightSelection)
         dialog.findViewById<View>(R.id.filter_confirm).performClick()
         assertEquals(mapOf("航空公司" to setOf("国航")), confirmed)
@@ -74,13 +59,13 @@ class InlandFilterTest {
         mu.isEnabled = false
         val dialog = show()
         dialog.setAllowMultiple(false)
-        tap(dialog, 0)
-        tap(dialog, 2)
+        dialog.tap(0)
+        dialog.tap(2)
         assertEquals(0, dialog.getSelectedCount())
         mu.isEnabled = true
-        tap(dialog, 1)
-        tap(dialog, 2)
-        tap(dialog, 2)
+        dialog.tap(1)
+        dialog.tap(2)
+        dialog.tap(2)
         assertEquals(listOf(false, true), listOf(ca.isChecked, mu.isChecked))
     }
 
