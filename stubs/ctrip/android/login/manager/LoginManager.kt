@@ -10,5 +10,9 @@ object LoginManager {
     @JvmStatic
     fun safeGetUserModel(): UserModel? = userModel
 
+    /** Sign-in: no sign-in page here, so it hands back the user already signed in, or null. */
+    @JvmStatic
+    fun login(callback: (UserModel?) -> Unit) = callback(userModel)
+
     class UserModel(val userId: String, val token: String)
 }

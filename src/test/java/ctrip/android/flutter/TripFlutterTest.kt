@@ -76,7 +76,7 @@ class TripFlutterTest {
     @Test fun applicationChannel() {
         val page = open()
         val c = page.call("ZTApplication", "getApplicationConstants", mapOf("k" to 1)) as Map<*, *>
-        assertEquals(listOf("1.0.0", 1L, "tieyouapp", AppUtil.getUUID(app)),
+        assertEquals(listOf("1.0.0", 1L, "tieyouapp", ctrip.android.service.clientinfo.ClientID.getClientID()),
             listOf("versionName", "versionCode", "channel", "clientId").map { c[it] })
         assertEquals(listOf(NI, NI), listOf("getPluginName", "nope").map { page.call("ZTApplication", it, null) })
     }

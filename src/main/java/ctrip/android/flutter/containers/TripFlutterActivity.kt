@@ -3,6 +3,7 @@ package ctrip.android.flutter.containers
 import android.app.Activity
 import android.os.Bundle
 import com.zt.base.flutter.plugin.ZTApplicationFlutterPlugin
+import com.zt.base.flutter.plugin.ZTBridgeFlutterPlugin
 import ctrip.android.flutter.router.CTFlutterRouter
 import ctrip.android.flutter.utils.TripFlutterDebugTool
 import ctrip.android.flutter.views.TripImageViewFactory
@@ -22,7 +23,7 @@ class TripFlutterActivity : Activity() {
         router = tripFlutterURL.toRouter()
         flutterEngine = FlutterEngine()
         // The app's plugins, each on its own channel.
-        listOf(ZTApplicationFlutterPlugin()).forEach { it.register(this, flutterEngine) }
+        listOf(ZTApplicationFlutterPlugin(), ZTBridgeFlutterPlugin()).forEach { it.register(this, flutterEngine) }
         flutterEngine.platformViewRegistry.registerViewFactory(
             "trip.flutter.views/tripImageView", TripImageViewFactory(flutterEngine.binaryMessenger)
         )

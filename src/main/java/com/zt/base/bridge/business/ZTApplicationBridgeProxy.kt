@@ -4,6 +4,7 @@ import android.os.Build
 import androidx.core.content.pm.PackageInfoCompat
 import com.zt.base.bridge.proxy.MethodProxy
 import com.zt.base.utils.AppUtil
+import ctrip.android.service.clientinfo.ClientID
 
 object ZTApplicationBridgeProxy {
     /** The app's constants: version name and code, channel, client id, system and device. */
@@ -16,7 +17,7 @@ object ZTApplicationBridgeProxy {
                 "versionName" to AppUtil.getVersionName(context),
                 "versionCode" to PackageInfoCompat.getLongVersionCode(packageInfo),
                 "channel" to if (AppUtil.isZX()) "zhixingapp" else "tieyouapp",
-                "clientId" to AppUtil.getUUID(context),
+                "clientId" to ClientID.getClientID(),
                 "system" to "Android ${Build.VERSION.RELEASE}",
                 "device" to "${Build.MANUFACTURER} ${Build.MODEL}"
             )
