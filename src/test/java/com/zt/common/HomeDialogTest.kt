@@ -3,7 +3,6 @@ package com.zt.common
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageInfo
-import android.graphics.drawable.GradientDrawable
 import android.os.Looper
 import android.view.*
 import android.webkit.WebView
@@ -75,7 +74,8 @@ class HomeDialogTest {
         val cards = (0..1).map { dialog.recyclerView.findViewHolderForAdapterPosition(it)!!.itemView }
         assertEquals(listOf("券2", "满100", "12.5"), listOf(tvCardTitle, tvCardSubtitle, tvPrice)
             .map { cards[0].findViewById<TextView>(it).text.toString() })
-        assertEquals(listOf(0xFFFFE1DC.toInt(), 0xFFFFF3CC.toInt()), cards.map { (it.background as GradientDrawable).color!!.defaultColor })
+        assertEquals(listOf(com.zt.common.R.drawable.bg_smart_user_rebate_card_1, com.zt.common.R.drawable.bg_smart_user_rebate_card_2),
+            cards.map { shadowOf(it.background).createdFromResId })
         val until = ZTSharePrefs.getInstance().getString("KEY_SMART_USER_REBATE_DIALOG", null)!!.toLong()
         assertTrue(until > System.currentTimeMillis() + ZTDurationHelper.ONE_DAY * 9)
         dialog.ivObtain.performClick(); dialog.ivClose.performClick()
