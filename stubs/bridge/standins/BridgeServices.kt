@@ -16,9 +16,9 @@ object CRNPageService {
     fun openBottomSheet(url: String): JSONObject = JSONObject().put("opened", true).put("url", url)
 }
 
-/** Risk control: every scene passes (level 0); the scene is answered back. */
+/** Risk control: no risk engine here; the check answers back what it was given. */
 object RiskControlService {
-    fun check(params: JSONObject): JSONObject = JSONObject().put("riskLevel", 0).put("scene", params.optString("scene"))
+    fun check(params: JSONObject): JSONObject = JSONObject().put("checked", params)
 }
 
 /** The security-token SDK: a token derived from the given input (SHA-256, hex). */

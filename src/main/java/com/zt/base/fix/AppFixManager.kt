@@ -8,8 +8,8 @@ import java.io.File
 object AppFixManager {
     private const val KEY_CRASH_MARK = "app_crash_mark"
 
-    /** The folder of the downloaded (hybrid) package files, under the app's files folder. */
-    private const val PACKAGE_DIR = "ctrip_packages"
+    /** The folder of the downloaded package files (PackageFlutterAndroidHotfixManager's), under the app's files folder. */
+    private const val PACKAGE_DIR = "flutter_hotfix"
 
     /**
      * True while a crash mark is stored.
@@ -42,7 +42,7 @@ object AppFixManager {
         ExecutorTool.execute {
             val dirs = listOf(activity.cacheDir, activity.codeCacheDir, activity.externalCacheDir,
                 File(activity.filesDir, PACKAGE_DIR))
-            val result = dirs.filterNotNull().map { dir -> dir.listFiles().orEmpty().all { it.deleteRecursively() } }
+            val result = dirs.filterNotNull().map { dir -> dir.listFiles().orEmpty().map { it.deleteRecursively() }.all { it } }
                 .all { it }
             activity.runOnUiThread { callback.onResult(result) }
         }

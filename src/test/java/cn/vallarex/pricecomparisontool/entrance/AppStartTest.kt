@@ -49,7 +49,9 @@ class AppStartTest {
         ZTSharePrefs.getInstance().putBoolean("user_protocol_agreed", true)
         app.onCreate()
         assertEquals(listOf("base", "baseMain", "middle"), app.ran.toList())
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1999))
+        assertEquals(1L, app.tailDone.count)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1))
         assertTrue(app.tailDone.await(5, TimeUnit.SECONDS))
         assertEquals("tail", app.ran.last())
     }

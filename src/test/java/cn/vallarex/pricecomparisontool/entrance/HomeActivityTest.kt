@@ -10,16 +10,20 @@ import androidx.lifecycle.Lifecycle
 import cn.vallarex.PriceComparisonTool.R
 import com.ctrip.ubt.mobile.UBTMobileAgent
 import com.umeng.message.PushAgent
+import com.zt.base.fix.ui.AppFixActivity
 import com.zt.base.helper.ZTSharePrefs
 import com.zt.base.tripad.TripAdManager
 import com.zt.base.utils.DateUtil
 import com.zt.base.utils.permission.ZTPermission
 import com.zt.common.home.HomeRoutePlanFragment
 import com.zt.common.home.HomeTrainQueryFragment
+import ctrip.android.basebusiness.eventbus.CtripEventBus
+import ctrip.android.basebusiness.eventbus.CtripEventCenter
 import ctrip.common.MainApplication
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -60,7 +64,9 @@ class HomeActivityTest {
         assertFalse(MainApplication.getInstance().isHomeCreated)
 
         val activity = launch()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
         protocolButton(AlertDialog.BUTTON_POSITIVE)
+        assertNotSame(handler, Thread.getDefaultUncaughtExceptionHandler())
         assertTrue(ZTSharePrefs.getInstance().getBoolean("user_protocol_agreed", false))
         assertNotNull(activity.findViewById<View>(R.id.main_container))
         assertTrue(MainApplication.getInstance().isHomeCreated)
@@ -75,6 +81,8 @@ class HomeActivityTest {
         val activity = launch()
         protocolButton(AlertDialog.BUTTON_POSITIVE)
         assertNull(activity.findViewById<View>(R.id.main_container))
+        assertEquals(AppFixActivity::class.java.name,
+            shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
     }
 
     @Test
@@ -145,8 +153,13 @@ class HomeActivityTest {
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
         assertTrue(activity.isFinishing)
         UBTMobileAgent.getInstance().terminated = false
+        var heard = false
+        CtripEventBus.register(activity)
+        CtripEventCenter.getInstance().register(activity, "e") { _, _ -> heard = true }
         controller.destroy()
         assertTrue(UBTMobileAgent.getInstance().terminated)
+        CtripEventCenter.getInstance().sendMessage("e", null)
+        assertFalse(heard || activity in CtripEventBus.subscribers)
     }
 
     @Test

@@ -61,8 +61,9 @@ class ZXBridgeTest {
         assertEquals("-2", warning.value)
 
         val png = ByteArrayOutputStream().also { Bitmap.createBitmap(2, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        val path = call("saveBase64Image", mapOf("base64" to Base64.encodeToString(png.toByteArray(), Base64.DEFAULT))).value as String
-        val saved = java.io.File(path).readBytes()
+        val uri = call("saveBase64Image", mapOf("base64" to Base64.encodeToString(png.toByteArray(), Base64.DEFAULT))).value as String
+        assertTrue(uri.startsWith(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString()))
+        val saved = page.contentResolver.openInputStream(android.net.Uri.parse(uri))!!.readBytes()
         assertEquals(3, BitmapFactory.decodeByteArray(saved, 0, saved.size).height)
     }
 

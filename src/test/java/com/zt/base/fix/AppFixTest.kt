@@ -58,7 +58,7 @@ class AppFixTest {
         assertTrue(Math.abs(log.getString("reqTime").toLong() - PubFun.getServerTime().time / 1000) < 60) // seconds
 
         val cached = File(app.cacheDir, "bad.dat").apply { writeText("x") }
-        val pkg = File(app.filesDir, "ctrip_packages/home.zip").apply { parentFile!!.mkdirs(); writeText("x") }
+        val pkg = File(app.filesDir, "flutter_hotfix/home.zip").apply { parentFile!!.mkdirs(); writeText("x") }
         activity.findViewById<View>(R.id.btnDoFix).performClick()
         idleUntil { !AppFixManager.checkNeedFix() }
         assertFalse(cached.exists() || pkg.exists())

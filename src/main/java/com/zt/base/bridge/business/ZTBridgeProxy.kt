@@ -2,11 +2,12 @@ package com.zt.base.bridge.business
 
 import android.app.Activity
 import android.app.AlertDialog
+import android.content.ContentValues
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
-import android.os.Environment
+import android.provider.MediaStore
 import android.util.Base64
 import bridge.standins.CRNPageService
 import bridge.standins.FeedbackService
@@ -22,7 +23,6 @@ import com.zt.base.utils.uri.URIUtil
 import ctrip.android.basebusiness.eventbus.CtripEventCenter
 import ctrip.android.login.manager.LoginManager
 import ctrip.business.share.CTShare
-import java.io.File
 
 /** The ZXBridge calls of a Flutter page; each answers through its proxy. */
 object ZTBridgeProxy {
@@ -117,7 +117,7 @@ object ZTBridgeProxy {
         proxy.success(null)
     }
 
-    /** Saves the base64 image as a PNG in the pictures folder and answers its path. */
+    /** Saves the base64 image as a PNG in the device's pictures (the media store) and answers its Uri. */
     @JvmStatic
     fun saveBase64Image(proxy: MethodProxy) {
         val data = proxy.need("base64") ?: return
@@ -127,9 +127,15 @@ object ZTBridgeProxy {
         } catch (e: IllegalArgumentException) {
             null
         } ?: return proxy.failure("-3", "image does not decode")
-        val file = File(proxy.activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "zx_${System.currentTimeMillis()}.png")
-        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        proxy.success(file.absolutePath)
+        val values = ContentValues().apply {
+            put(MediaStore.Images.Media.DISPLAY_NAME, "zx_${System.currentTimeMillis()}.png")
+            put(MediaStore.Images.Media.MIME_TYPE, "image/png")
+        }
+        val resolver = proxy.activity.contentResolver
+        val uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
+            ?: return proxy.failure("-4", "image not saved")
+        resolver.openOutputStream(uri)?.use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        proxy.success(uri.toString())
     }
 
     /** A list dialog of "items"; answers the chosen index. */

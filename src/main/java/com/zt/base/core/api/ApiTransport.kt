@@ -17,6 +17,7 @@ import java.net.URL
 object ApiTransport {
     const val IO_ERROR = -1
     const val PARSE_ERROR = -2
+    private const val TIMEOUT_MILLIS = 15_000
 
     /** The backend's base URL; null reads R.string.zt_api_base_url. A run or a test points it at its server. */
     @JvmStatic
@@ -33,15 +34,15 @@ object ApiTransport {
      */
     @JvmStatic
     fun <T> post(serviceCode: String, operation: String, params: JSONObject, type: Class<T>,
-                 headers: Map<String, String> = emptyMap(), timeoutMillis: Int = 15_000): T? {
+                 headers: Map<String, String> = emptyMap()): T? {
         val base = baseUrl ?: BaseApplication.getContext().getString(R.string.zt_api_base_url)
         val text = try {
             val conn = URL("$base/$serviceCode/$operation").openConnection() as HttpURLConnection
             try {
                 conn.requestMethod = "POST"
                 conn.doOutput = true
-                conn.connectTimeout = timeoutMillis
-                conn.readTimeout = timeoutMillis
+                conn.connectTimeout = TIMEOUT_MILLIS
+                conn.readTimeout = TIMEOUT_MILLIS
                 conn.setRequestProperty("Content-Type", "application/json; charset=utf-8")
                 headers.forEach { (key, value) -> conn.setRequestProperty(key, value) }
                 conn.outputStream.use { it.write(params.toString().toByteArray()) }

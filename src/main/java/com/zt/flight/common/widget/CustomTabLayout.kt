@@ -16,8 +16,7 @@ class CustomTabLayout @JvmOverloads constructor(context: Context, attrs: Attribu
         fun getTitle(): String
     }
 
-    var selectedPosition = 0
-        private set
+    private var selectedPosition = 0
 
     /** Called with the position of a tab the user taps. */
     var onTabSelected: ((Int) -> Unit)? = null

@@ -27,7 +27,7 @@ class ZTRequest<T> private constructor(private val code: String, private val nam
     }
 
     /** Sends the request on the calling thread. */
-    internal fun execute(): T? = ApiTransport.post(code, name, params, type, config.headers, config.timeout)
+    internal fun execute(): T? = ApiTransport.post(code, name, params, type, config.headers)
 
     companion object {
         @JvmStatic

@@ -95,7 +95,7 @@ class DialogController(private val context: Context, private val dialog: FilterD
         view.showText(R.id.filter_left, leftText, true)
         view.showText(R.id.filter_confirm, rightText, true)
         view.showIcon(R.id.filter_icon, iconRes)
-        view.findViewById<EditText>(R.id.filter_search)?.hint = hint
+        hint?.let { view.findViewById<EditText>(R.id.filter_search)?.hint = it }
         view.findViewById<CustomTabLayout>(R.id.filter_tabs)?.apply {
             setTabs(tabItems)
             visibility = if (tabEnabled && !tabItems.isNullOrEmpty()) View.VISIBLE else View.GONE

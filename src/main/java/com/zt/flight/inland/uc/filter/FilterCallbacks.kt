@@ -7,8 +7,6 @@ interface FilterCallbacks {
     interface OnFilterListener {
         /** The confirm button: the selection as group title to the checked item titles. */
         fun onFilter(dialog: FilterDialog, selected: HashMap<String, Set<String>>)
-
-        fun onTabSelected(dialog: FilterDialog, position: Int) {}
     }
 
     interface ItemListener {

@@ -42,6 +42,7 @@ class FilterController(private val context: Context, private val dialog: FilterD
     private var keyword = ""
     private var showAll = true
     private var open = true
+    private var single = false
     private val adapter = MultiTypeAdapter().apply {
         register(FilterItem::class.java, ItemBinder(this@FilterController))
         register(TimeRangeItem::class.java, TimeRangeBinder(this@FilterController))
@@ -66,7 +67,6 @@ class FilterController(private val context: Context, private val dialog: FilterD
             keyword = it
             refreshList(true)
         }
-        view.findViewById<CustomTabLayout>(R.id.filter_tabs)?.onTabSelected = { listener?.onTabSelected(dialog, it) }
     }
 
     fun render() {
@@ -79,7 +79,7 @@ class FilterController(private val context: Context, private val dialog: FilterD
         view.showText(R.id.filter_confirm, buttonText, true)
         view.showIcon(R.id.filter_icon, icon)
         view.findViewById<EditText>(R.id.filter_search)?.apply {
-            this.hint = this@FilterController.hint
+            this@FilterController.hint?.let { this.hint = it }
             visibility = if (searchEnabled) View.VISIBLE else View.GONE
         }
         view.findViewById<CustomTabLayout>(R.id.filter_tabs)?.apply {
@@ -130,7 +130,10 @@ class FilterController(private val context: Context, private val dialog: FilterD
         refreshList(true)
     }
 
-    fun setAllowMultiple(allowMultiple: Boolean) = items.forEach { it.isSingleChoice = !allowMultiple }
+    fun setAllowMultiple(allowMultiple: Boolean) {
+        single = !allowMultiple
+        items.forEach { it.isSingleChoice = single }
+    }
 
     fun setCheckAll(checkAll: Boolean) {
         options.filter { it.isEnabled }.forEach { it.isChecked = checkAll }
@@ -180,7 +183,7 @@ class FilterController(private val context: Context, private val dialog: FilterD
 
     /** Adds an item to the last group. */
     fun addItem(text: String) {
-        model.rows.add(FilterItem(text))
+        model.rows.add(FilterItem(text).apply { isSingleChoice = single })
     }
 
     /** Another option takes the place: new title, unchecked. */
@@ -210,6 +213,7 @@ class FilterController(private val context: Context, private val dialog: FilterD
 
     fun setFilterModel(filterModel: FilterData.FilterModel) {
         model = filterModel
+        if (single) setAllowMultiple(false)
     }
 
     fun getFilterModel() = model

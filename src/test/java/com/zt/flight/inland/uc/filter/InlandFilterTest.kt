@@ -62,6 +62,7 @@ class InlandFilterTest {
         dialog.tap(0)
         dialog.tap(2)
         assertEquals(0, dialog.getSelectedCount())
+        assertFalse(airline.isChecked)
         mu.isEnabled = true
         dialog.tap(1)
         dialog.tap(2)
