@@ -137,10 +137,10 @@ class TripFlutterTest {
         val center = CtripEventCenter.getInstance()
         val e = "TrainScreenShotShareEvent"
         center.register(this, e) { _, d -> got.add(d!!.get("code")) }
-        val manager = ScreenShotListenManager.getInstance(app)
-        manager.setListener { center.sendMessage(e, JSONObjectBuilder.get().add("code", 200).build()) }
+        val page = open()
+        page.call("ZXBridge", "startListenScreenShot", null)
         for (path in listOf("a.png", "Screenshot_1.png", "Screenshot_1.png", "stop", "Screenshot_2.png")) {
-            if (path == "stop") manager.stopListen()
+            if (path == "stop") page.call("ZXBridge", "stopListenScreenShot", null)
             shot = "/sdcard/$path"
             app.contentResolver.notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null)
             idle()

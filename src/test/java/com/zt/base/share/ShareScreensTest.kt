@@ -108,6 +108,7 @@ class ShareScreensTest {
         c.newIntent(Intent().putExtra(Wb.KEY_ERR_CODE, Wb.ERR_OK))
         shadowOf(c.get()).receiveResult(req, RESULT_OK, Intent().putExtra(Wb.KEY_ERR_CODE, 2))
         assertEquals(listOf("Success SinaWeibo 分享成功", "Fail SinaWeibo 分享失败"), results)
+        assertEquals("分享失败", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
         assertTrue(c.get().isFinishing)
     }
 
