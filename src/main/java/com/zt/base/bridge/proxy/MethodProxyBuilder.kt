@@ -6,7 +6,7 @@ import io.flutter.plugin.common.MethodChannel
 import org.json.JSONObject
 
 /** One Flutter call as the bridge proxies take it: the page, the params and the answer. */
-class MethodProxy(val activity: Activity, flutterEngine: FlutterEngine, val params: JSONObject, private val result: MethodChannel.Result) {
+class MethodProxy(val activity: Activity, val params: JSONObject, private val result: MethodChannel.Result) {
     fun success(data: Any?) = result.success(data)
 
     fun failure(code: String, message: String?) = result.error(code, message, null)
@@ -15,5 +15,5 @@ class MethodProxy(val activity: Activity, flutterEngine: FlutterEngine, val para
 object MethodProxyBuilder {
     @JvmStatic
     fun build(activity: Activity, flutterEngine: FlutterEngine, requestData: JSONObject, result: MethodChannel.Result) =
-        MethodProxy(activity, flutterEngine, requestData, result)
+        MethodProxy(activity, requestData, result)
 }

@@ -8,6 +8,7 @@ import android.widget.EditText
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.zt.flight.R
+import com.zt.flight.common.widget.ControllerSettings
 import com.zt.flight.common.widget.CustomTabLayout
 import com.zt.flight.common.widget.afterTextChanged
 import com.zt.flight.common.widget.setSheetContent
@@ -221,13 +222,8 @@ class DialogController(private val context: Context, private val dialog: FilterD
     }
 
     /** Collects the dialog's settings and applies them once the dialog exists. */
-    class DialogParams(context: Context) {
+    class DialogParams(context: Context) : ControllerSettings<DialogController>() {
         val inflater: LayoutInflater = LayoutInflater.from(context)
-        private val settings = LinkedHashMap<String, DialogController.() -> Unit>()
-
-        private fun put(key: String, setting: DialogController.() -> Unit) {
-            settings[key] = setting
-        }
 
         fun setCustomView(view: View) = put("view") { setView(view) }
         fun setTitle(title: String) = put("title") { this.title = title }
@@ -243,7 +239,5 @@ class DialogController(private val context: Context, private val dialog: FilterD
             groups.clear()
             groups += model
         }
-
-        fun applyTo(controller: DialogController) = settings.values.forEach { controller.it() }
     }
 }

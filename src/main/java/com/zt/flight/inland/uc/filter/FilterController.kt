@@ -8,6 +8,7 @@ import android.widget.EditText
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.zt.flight.R
+import com.zt.flight.common.widget.ControllerSettings
 import com.zt.flight.common.widget.CustomTabLayout
 import com.zt.flight.common.widget.afterTextChanged
 import com.zt.flight.common.widget.setSheetContent
@@ -273,13 +274,8 @@ class FilterController(private val context: Context, private val dialog: FilterD
     }
 
     /** Collects the dialog's settings and applies them once the dialog exists. */
-    class Builder(context: Context) {
+    class Builder(context: Context) : ControllerSettings<FilterController>() {
         val mInflater: LayoutInflater = LayoutInflater.from(context)
-        private val settings = LinkedHashMap<String, FilterController.() -> Unit>()
-
-        private fun put(key: String, setting: FilterController.() -> Unit) {
-            settings[key] = setting
-        }
 
         fun setView(view: View) = put("view") { setView(view) }
         fun setTitle(title: String) = put("title") { this.title = title }
@@ -296,7 +292,5 @@ class FilterController(private val context: Context, private val dialog: FilterD
             initData()
             resetFilter()
         }
-
-        fun applyTo(controller: FilterController) = settings.values.forEach { controller.it() }
     }
 }
