@@ -3,18 +3,18 @@ package ctrip.business.imageloader
 
 import android.widget.ImageView
 
-class DisplayImageOptions private constructor(val scaleType: ImageView.ScaleType, val scaleTypeExt: ScaleTypeExt?) {
+class DisplayImageOptions private constructor(val scaleType: ImageView.ScaleType) {
     /** Which side a centre crop keeps whole. */
     enum class ScaleTypeExt { CENTER_CROP_FIT_WIDTH, CENTER_CROP_FIT_HEIGHT }
 
     class Builder {
         private var scaleType = ImageView.ScaleType.CENTER_CROP
-        private var scaleTypeExt: ScaleTypeExt? = null
 
         fun setScaleType(scaleType: ImageView.ScaleType) = apply { this.scaleType = scaleType }
 
-        fun setScaleTypeExt(scaleTypeExt: ScaleTypeExt) = apply { this.scaleTypeExt = scaleTypeExt }
+        /** Taken and not kept: this loader crops from the centre either way. */
+        fun setScaleTypeExt(@Suppress("UNUSED_PARAMETER") scaleTypeExt: ScaleTypeExt) = this
 
-        fun build() = DisplayImageOptions(scaleType, scaleTypeExt)
+        fun build() = DisplayImageOptions(scaleType)
     }
 }

@@ -22,7 +22,7 @@ class CTShare {
         fun doCommonShare(activity: Activity, title: String?, text: String?, link: String?, imageUrl: String?,
                           listener: CTShareResultListener) {
             val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_SUBJECT, title)
-                .putExtra(Intent.EXTRA_TEXT, listOfNotNull(text, link, imageUrl).joinToString("\n"))
+                .putExtra(Intent.EXTRA_TEXT, listOf(text, link, imageUrl).filterNot { it.isNullOrEmpty() }.joinToString("\n"))
             if (send.resolveActivity(activity.packageManager) == null) {
                 listener.onShareResultBlock(CTShareResult.CTShareResultFail, CTShareType.CTShareTypeNone, "no app")
             } else {

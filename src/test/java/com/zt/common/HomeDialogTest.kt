@@ -26,7 +26,8 @@ import org.robolectric.shadows.*
 
 @RunWith(RobolectricTestRunner::class)
 class HomeDialogTest {
-    private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+    private val controller = Robolectric.buildActivity(Activity::class.java).setup()
+    private val activity = controller.get()
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
     private fun latest() = ShadowDialog.getLatestDialog()
     private fun traced(key: String) = ShadowLog.getLogsForTag("ZTUBT").any { it.msg.endsWith(key) }
@@ -64,13 +65,16 @@ class HomeDialogTest {
     @Test
     fun rebateDialog() {
         val calls = mutableListOf<String>()
-        rebate(2, 1, listener = object : BaseCenterDialog.Listener {
+        rebate(2, 1, 3, listener = object : BaseCenterDialog.Listener {
             override fun onObtain(dialog: BaseCenterDialog) { calls += "o" }
             override fun onClose(dialog: BaseCenterDialog) { calls += "c" }
         }); idle()
         val dialog = latest() as RebateDialog
         assertTrue(dialog.isShowing && traced("smart_home_newGiftpop_show"))
         assertEquals(2, (dialog.recyclerView.layoutManager as GridLayoutManager).spanCount)
+        assertEquals((300 * activity.resources.displayMetrics.density).toInt(), dialog.recyclerView.width)
+        assertTrue(dialog.recyclerView.findViewHolderForAdapterPosition(2)!!.itemView.bottom <= dialog.recyclerView.height)
+        assertEquals("立即领取", ((dialog.ivObtain.parent as ViewGroup).getChildAt(1) as TextView).text)
         val cards = (0..1).map { dialog.recyclerView.findViewHolderForAdapterPosition(it)!!.itemView }
         assertEquals(listOf("券2", "满100", "12.5"), listOf(tvCardTitle, tvCardSubtitle, tvPrice)
             .map { cards[0].findViewById<TextView>(it).text.toString() })
@@ -99,6 +103,10 @@ class HomeDialogTest {
         assertSame(rob, latest())
         rob.dismiss(); idle()
         assertTrue(latest() is RebateDialog && latest() !== first && latest().isShowing)
+        controller.destroy()
+        val recreated = Robolectric.buildActivity(Activity::class.java).setup().get()
+        SortDialogCenter.addDialog(RobConfirmDialog(recreated)); idle()
+        assertTrue(latest() is RobConfirmDialog && latest().isShowing)
     }
 
     @Test

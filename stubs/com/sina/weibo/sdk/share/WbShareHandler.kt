@@ -1,8 +1,9 @@
 // Stand-in for the Weibo SDK's share handler (com.sina.weibo.sdk.share.WbShareHandler): starts Weibo with the message for a
-// result and reads Weibo's answer (by result or by a new intent) into the callback.
+// result and reads Weibo's answer (by result or by a new intent) into the callback; without Weibo the share fails.
 package com.sina.weibo.sdk.share
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.os.Bundle
 import com.sina.weibo.sdk.api.WeiboMultiMessage
@@ -31,7 +32,12 @@ class WbShareHandler(private val activity: Activity) {
                 putString("default_text", it.defaultText)
             })
         }
-        activity.startActivityForResult(intent, REQUEST_SHARE)
+        try {
+            activity.startActivityForResult(intent, REQUEST_SHARE)
+        } catch (e: ActivityNotFoundException) {
+            // Weibo isn't installed: a failed share, told to the activity that shares.
+            (activity as? WbShareCallback)?.onWbShareFail()
+        }
     }
 
     /** Weibo's answer: [KEY_ERR_CODE] is [ERR_OK], [ERR_CANCEL] (also when missing) or any other code for a failure. */

@@ -30,8 +30,9 @@ object AppFixManager {
         }
     }
 
+    /** Written at once, like the mark: the process may end right after. */
     @JvmStatic
-    fun clearCrashMark() = ZTSharePrefs.getInstance().remove(KEY_CRASH_MARK)
+    fun clearCrashMark() = ZTSharePrefs.getInstance().commitString(KEY_CRASH_MARK, null)
 
     /**
      * Off the main thread, deletes what a bad start can leave behind: the cache folders and the downloaded package

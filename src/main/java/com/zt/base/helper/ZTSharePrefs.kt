@@ -16,8 +16,6 @@ class ZTSharePrefs private constructor() {
 
     fun getBoolean(key: String, defValue: Boolean) = prefs.getBoolean(key, defValue)
 
-    fun remove(key: String) = prefs.edit().remove(key).apply()
-
     /** Like [putString], written to disk before returning. */
     fun commitString(key: String, value: String?) = prefs.edit().putString(key, value).commit()
 

@@ -1,6 +1,8 @@
 package com.zt.base.bridge
 
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.os.Looper
@@ -56,6 +58,14 @@ class ZXBridgeTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(1, select.value)
+        val cancelled = call("showSelectDialog", mapOf("items" to listOf("一")))
+        ShadowAlertDialog.getLatestAlertDialog().cancel()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("-5", cancelled.value)
+        val send = ComponentName(page, "a.Send")
+        shadowOf(page.packageManager).run { addActivityIfNotPresent(send); addIntentFilterForActivity(send, IntentFilter(Intent.ACTION_SEND).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataType("text/plain") }) }
+        assertEquals("CTShareResultSuccess", call("commonShare", mapOf("title" to "比价", "link" to "https://a.cn")).value)
+        assertEquals("https://a.cn", shadowOf(page).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
         val warning = call("showWaringDialog", mapOf("title" to "提示", "message" to "m"))
         call("breakJsCallback")
         assertEquals("-2", warning.value)

@@ -112,11 +112,14 @@ class ShareScreensTest {
         assertTrue(c.get().isFinishing)
     }
 
-    @Test fun weiboNullExtras() {
+    @Test fun weiboNullExtrasAndWithoutWeibo() {
         WBSinaShareActivity.shareResultListener = listener
         val a = start<WBSinaShareActivity>(Intent()).get()
         assertTrue(a.isFinishing)
         assertTrue(results.isEmpty())
+        shadowOf(app as android.app.Application).checkActivities(true)
+        assertTrue(start<WBSinaShareActivity>(Intent().putExtra("weibo_share_content", "低价")).get().isFinishing)
+        assertEquals(listOf("Fail SinaWeibo 分享失败"), results)
     }
 
     private fun douyin(type: Int, code: Int): Activity {

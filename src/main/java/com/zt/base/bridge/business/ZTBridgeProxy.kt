@@ -138,7 +138,7 @@ object ZTBridgeProxy {
         proxy.success(uri.toString())
     }
 
-    /** A list dialog of "items"; answers the chosen index. */
+    /** A list dialog of "items"; answers the chosen index, or fails when it is cancelled. */
     @JvmStatic
     fun showSelectDialog(proxy: MethodProxy) {
         val items = proxy.params.optJSONArray("items") ?: return proxy.failure("-1", "missing items")
@@ -146,6 +146,7 @@ object ZTBridgeProxy {
         AlertDialog.Builder(proxy.activity)
             .setTitle(proxy.params.optString("title"))
             .setItems(Array(items.length()) { items.optString(it) }) { _, which -> proxy.answer(which) }
+            .setOnCancelListener { if (pending[proxy.activity]?.remove(proxy) == true) proxy.failure("-5", "cancelled") }
             .show()
     }
 

@@ -31,7 +31,7 @@ class CustomTabLayout @JvmOverloads constructor(context: Context, attrs: Attribu
             addView(TextView(context).apply {
                 text = tab.getTitle()
                 gravity = Gravity.CENTER
-                setTextColor(textColors)
+                setTextColor(this@CustomTabLayout.textColors)
                 PubFun.dip2px(context, 10f).let { setPadding(it, it, it, it) }
                 setOnClickListener { selectTab(i); onTabSelected?.invoke(i) }
             }, LayoutParams(if (horizontal) 0 else LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, if (horizontal) 1f else 0f))

@@ -1,14 +1,12 @@
 package com.zt.flight.inland.model
 
-import java.io.Serializable
-
 /**
  * The luck-gift welfare list: won marks the gifts the user got, light whether a cell is lit.
  */
-class FlightWelfareGiftResponse : Serializable {
+class FlightWelfareGiftResponse {
     var welfare: MutableList<WelfareModel> = mutableListOf()
 
-    class WelfareModel : Serializable {
+    class WelfareModel {
         var icon: String? = null
         var title: String? = null
         var won: Boolean = false

@@ -75,6 +75,7 @@ class RedPackageLuckGiftDialogTest {
         d.click(R.id.iv_open, R.id.iv_use)
         d.flipCard(); idle(700)
         assertEquals(listOf(View.GONE, View.VISIBLE), listOf(d.v(R.id.front).visibility, d.v(R.id.backend).visibility))
+        assertEquals(360f, d.v(R.id.fl_content).rotationY + d.v(R.id.backend).rotationY)
         d.click(R.id.iv_close)
         assertEquals(listOf("open", "use", "close false"), calls)
         assertFalse(d.isShowing)

@@ -3,6 +3,7 @@ package com.zt.flight.global.uc.filter
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import com.zt.base.widget.seekbar.RangeSeekBar
 import com.zt.flight.R
 import com.zt.flight.drag
@@ -16,6 +17,7 @@ import com.zt.flight.row
 import com.zt.flight.tap
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -70,8 +72,10 @@ class GlobalFilterTest {
             filters.orEmpty().filterIsInstance<HourFilterItem>().all { it.isInRange(departure) }
         }
         val dialog = show()
-        dialog.findViewById<ViewGroup>(R.id.filter_menu).getChildAt(1).performClick()
+        val menu = dialog.findViewById<ViewGroup>(R.id.filter_menu)
+        menu.getChildAt(1).performClick()
         idle()
+        assertNotEquals((menu.getChildAt(0) as TextView).currentTextColor, (menu.getChildAt(1) as TextView).currentTextColor)
         assertEquals(listOf("section 1"), events)
         val bar = dialog.row(0).findViewById<RangeSeekBar>(R.id.seekbar)
         drag(bar, 0f, bar.width / 2f)

@@ -1,6 +1,9 @@
 package com.zt.flight.inland.uc.filter
 
 import android.app.Activity
+import android.graphics.Canvas
+import android.graphics.Paint
+import android.widget.TextView
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -19,6 +22,7 @@ import com.zt.flight.inland.uc.listfastfilter.binder.FlightTimePriceBinder
 import me.drakeet.multitype.MultiTypeAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -49,6 +53,11 @@ class InlandFilterTest {
         val seekBar = dialog.row(3).findViewById<RangeSeekBar>(R.id.seekbar)
         drag(seekBar, seekBar.width - 1f, seekBar.width / 2f)
         assertEquals(0 to 12, time.leftSelection to time.rightSelection)
+        val marks = mutableListOf<String>()
+        seekBar.draw(object : Canvas() { override fun drawText(text: String, x: Float, y: Float, paint: Paint) { marks += text } })
+        assertEquals(listOf("00:00", "12:00"), marks)
+        val confirm = dialog.findViewById<View>(R.id.filter_confirm)
+        assertTrue(IntArray(2).also { confirm.getLocationOnScreen(it) }[1] + confirm.height <= activity.resources.displayMetrics.heightPixels)
         dialog.findViewById<View>(R.id.filter_confirm).performClick()
         assertEquals(mapOf("航空公司" to setOf("国航")), confirmed)
         assertFalse(dialog.isShowing)
@@ -62,6 +71,7 @@ class InlandFilterTest {
         dialog.tap(0)
         dialog.tap(2)
         assertEquals(0, dialog.getSelectedCount())
+        assertNotEquals(dialog.row(1).findViewById<TextView>(R.id.tv_title).currentTextColor, dialog.row(2).findViewById<TextView>(R.id.tv_title).currentTextColor)
         assertFalse(airline.isChecked)
         mu.isEnabled = true
         dialog.tap(1)
