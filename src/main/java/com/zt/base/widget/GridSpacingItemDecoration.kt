@@ -4,7 +4,7 @@ import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
-/** Even [spacing] between the cells of a grid of [spanCount] columns, none on the outer edges (the only kind asked for). */
+/** Even [spacing] between the cells of a grid of [spanCount] columns and none on its outer edges; every caller passes false for [includeEdge]. */
 class GridSpacingItemDecoration(
     private val spanCount: Int,
     private val spacing: Int,
