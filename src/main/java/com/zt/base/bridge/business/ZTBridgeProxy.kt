@@ -34,9 +34,12 @@ object ZTBridgeProxy {
 
     private fun MethodProxy.await(): MethodProxy = also { pending.getOrPut(activity) { mutableListOf() }.add(it) }
 
-    private fun MethodProxy.answer(data: Any?) {
-        if (pending[activity]?.remove(this) == true) success(data)
+    /** Answers a waiting call once: [respond] runs only if the call is still pending. */
+    private fun MethodProxy.settle(respond: MethodProxy.() -> Unit) {
+        if (pending[activity]?.remove(this) == true) respond()
     }
+
+    private fun MethodProxy.answer(data: Any?) = settle { success(data) }
 
     @JvmStatic
     fun breakJsCallback(proxy: MethodProxy) {
@@ -146,7 +149,7 @@ object ZTBridgeProxy {
         AlertDialog.Builder(proxy.activity)
             .setTitle(proxy.params.optString("title"))
             .setItems(Array(items.length()) { items.optString(it) }) { _, which -> proxy.answer(which) }
-            .setOnCancelListener { if (pending[proxy.activity]?.remove(proxy) == true) proxy.failure("-5", "cancelled") }
+            .setOnCancelListener { proxy.settle { failure("-5", "cancelled") } }
             .show()
     }
 

@@ -58,7 +58,7 @@ class InlandFilterTest {
         assertEquals(listOf("00:00", "12:00"), marks)
         val confirm = dialog.findViewById<View>(R.id.filter_confirm)
         assertTrue(IntArray(2).also { confirm.getLocationOnScreen(it) }[1] + confirm.height <= activity.resources.displayMetrics.heightPixels)
-        dialog.findViewById<View>(R.id.filter_confirm).performClick()
+        confirm.performClick()
         assertEquals(mapOf("航空公司" to setOf("国航")), confirmed)
         assertFalse(dialog.isShowing)
     }
