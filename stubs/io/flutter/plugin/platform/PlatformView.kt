@@ -12,7 +12,7 @@ interface PlatformView {
 }
 
 abstract class PlatformViewFactory(val createArgsCodec: StandardMessageCodec) {
-    abstract fun create(context: Context, viewId: Int, args: Any): PlatformView
+    abstract fun create(context: Context, viewId: Int, args: Any?): PlatformView
 }
 
 class PlatformViewRegistry {

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.content.pm.PackageInfo
 import android.os.Looper
 import android.view.*
+import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.*
@@ -123,7 +124,8 @@ class HomeDialogTest {
         val view: WebView = page.findViewById(shandwWebView)
         val web = shadowOf(view)
         assertEquals("https://a.cn/g", web.lastLoadedUrl)
-        page.open("https://a.cn/p")
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, view.settings.mixedContentMode)
+        assertTrue(page.open("https://a.cn/p"))
         assertEquals("https://a.cn/p" to "http://www.shandw.com", web.lastLoadedUrl to web.lastAdditionalHttpHeaders["Referer"])
         web.webChromeClient.onReceivedTitle(view, "闪电玩")
         assertEquals("闪电玩", page.findViewById<TextView>(tvTitle).text)

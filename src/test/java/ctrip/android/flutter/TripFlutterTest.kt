@@ -30,7 +30,7 @@ const val NI = "notImplemented"
 var shot = ""
 
 class Answer : MethodChannel.Result {
-    var value: Any? = null
+    var value: Any? = "pending"
     override fun success(r: Any?) { value = r }
     override fun error(c: String, m: String?, d: Any?) { value = c }
     override fun notImplemented() { value = NI }
@@ -84,16 +84,17 @@ class TripFlutterTest {
     @Test fun imageView() {
         val page = open()
         val t = "trip.flutter.views/tripImageView"
-        val view = page.flutterEngine.platformViewRegistry.factories[t]!!
-            .create(page, 7, mapOf("url" to "", "fit" to 0)).getView() as ImageView
+        val factory = page.flutterEngine.platformViewRegistry.factories[t]!!
+        val view = factory.create(page, 7, mapOf("url" to "", "fit" to 0)).getView() as ImageView
         val ch = "${t}_7"
         assertEquals(FIT_XY, view.scaleType)
         assertNotNull(view.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag))
         assertEquals(NI, page.call(ch, "dispose", null))
         for ((fit, type) in listOf(1 to FIT_CENTER, 3 to CENTER_CROP, 4 to CENTER_CROP, 9 to CENTER, null to CENTER)) {
-            page.call(ch, "doUpdateImageConfig", fit?.let { mapOf("url" to "", "fit" to it) })
+            assertNull(page.call(ch, "doUpdateImageConfig", fit?.let { mapOf("url" to "", "fit" to it) }))
             assertEquals(type, view.scaleType)
         }
+        assertEquals(CENTER, (factory.create(page, 8, null).getView() as ImageView).scaleType)
     }
 
     @Test fun debugMenu() {

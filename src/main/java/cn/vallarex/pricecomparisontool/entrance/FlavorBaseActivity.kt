@@ -129,9 +129,9 @@ abstract class FlavorBaseActivity : ZTBaseActivity() {
 
             // An existing fragment found by tag is reused, so each tag is created at most once.
             val fragment =
-                supportFragmentManager.findFragmentByTag(tag) ?: (createFragment(fragmentName))
+                supportFragmentManager.findFragmentByTag(tag) ?: (createFragment(fragmentName)) ?: return
 
-            if (!fragment!!.isAdded) {
+            if (!fragment.isAdded) {
                 transaction.add(R.id.main_container, fragment, tag)
                     .setMaxLifecycle(fragment, Lifecycle.State.RESUMED)
                     .commitAllowingStateLoss()

@@ -70,6 +70,7 @@ class TencentShareActivity : Activity() {
     private fun qqShare(bundle: Bundle?) {
         if (bundle == null) {
             shareResultListener?.onShareResultBlock(CTShare.CTShareResult.CTShareResultFail, shareTypeEnum, getString(R.string.share_sdk_param_error))
+            finish()
             return
         }
         mTencent?.shareToQQ(this, bundle, qqShareListener)
@@ -81,6 +82,7 @@ class TencentShareActivity : Activity() {
 
         if (bundle == null) {
             shareResultListener?.onShareResultBlock(CTShare.CTShareResult.CTShareResultFail, shareTypeEnum, getString(R.string.share_sdk_param_error))
+            finish()
             return
         }
         val shareType = bundle.getInt("req_type")

@@ -66,8 +66,8 @@ class ShandwWebActivity : FragmentActivity() {
         shandwWebView.settings.javaScriptCanOpenWindowsAutomatically = true
         shandwWebView.settings.setSupportMultipleWindows(true)
         if (Build.VERSION.SDK_INT >= 21) {
-            //设置在https中允许加载http的资源
-            shandwWebView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            //设置在https中不允许加载http的资源
+            shandwWebView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
 
         val appCacheDir = filesDir.absolutePath + "/zt_shandw"
@@ -111,6 +111,7 @@ class ShandwWebActivity : FragmentActivity() {
                         //setting上请求的header中的Referer字段
                         extraHeaders.put("Referer", origin)
                         shandwWebView.loadUrl(url, extraHeaders)
+                        return true
                     }
                     return super.shouldOverrideUrlLoading(view, url)
                 }

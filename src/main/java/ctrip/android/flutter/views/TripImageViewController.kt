@@ -43,6 +43,7 @@ class TripImageViewController(
             fit = args["fit"] as Int
         }
         updateImage(url, fit)
+        result.success(null)
     }
 
     private fun updateImage(url: String, fit: Int) {
@@ -92,7 +93,7 @@ class TripImageViewController(
     }
 
     override fun dispose() {
-
+        methodChannel.setMethodCallHandler(null)
     }
 
     override fun onMethodCall(methodCall: MethodCall, result: MethodChannel.Result) {

@@ -12,7 +12,7 @@ class TripImageViewFactory(private val messenger: BinaryMessenger) : PlatformVie
      * Args arrive decoded by StandardMessageCodec. Without a map, the view starts with an empty
      * url and fit -1, which gives CENTER.
      */
-    override fun create(context: Context, viewId: Int, args: Any): PlatformView {
+    override fun create(context: Context, viewId: Int, args: Any?): PlatformView {
         var url: String = ""
         var fit: Int = -1
         if (args is Map<*, *>) {

@@ -109,6 +109,7 @@ class HomeActivityTest {
         assertEquals(Lifecycle.State.RESUMED, train.lifecycle.currentState)
         activity.switchFragment(emptyList(), 0)
         activity.switchFragment(listOf("x" to "y"), 3)
+        activity.switchFragment(listOf("train" to "", "x" to "y"), 1)
         assertEquals(listOf(train), fragments.fragments.filter { it.isVisible })
     }
 

@@ -114,7 +114,7 @@ class ZTBridgeFlutterPlugin : CTBaseFlutterPlugin() {
 
     @CTFlutterPluginMethod
     fun startListenScreenShot(activity: Activity, flutterEngine: FlutterEngine, requestData: JSONObject, result: MethodChannel.Result){
-        MethodProxyBuilder.build(activity, flutterEngine, requestData, result)
+        MethodProxyBuilder.build(activity, flutterEngine, requestData, result).success(null)
         // The screenshot listener is set up on the UI thread whatever thread the call arrives on.
         ThreadUtils.runOnUiThread {
             // The application context is used so the manager instance does not hold on to the
@@ -129,7 +129,7 @@ class ZTBridgeFlutterPlugin : CTBaseFlutterPlugin() {
 
     @CTFlutterPluginMethod
     fun stopListenScreenShot(activity: Activity, flutterEngine: FlutterEngine, requestData: JSONObject, result: MethodChannel.Result) {
-        MethodProxyBuilder.build(activity, flutterEngine, requestData, result)
+        MethodProxyBuilder.build(activity, flutterEngine, requestData, result).success(null)
         // Stopping also runs on the UI thread and uses the getInstance call with the same
         // application context that start uses.
         ThreadUtils.runOnUiThread {
