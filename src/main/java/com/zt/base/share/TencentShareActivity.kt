@@ -112,8 +112,8 @@ class TencentShareActivity : Activity() {
 
         intent.run {
             val extras = getExtras()
-            // The key matches KEY_RESULT_TOAST; toasts are on unless the caller passes false.
-            isShowToast = this.getBooleanExtra("tencent_result_toast", true)
+            // Toasts are on unless the caller passes false.
+            isShowToast = this.getBooleanExtra(KEY_RESULT_TOAST, true)
             // When the QQ share button is not enabled, this opens the Qzone jump page in a browser
             // and finishes without reporting to the listener.
             if (!CTShareUtil.getInstance().isShowShareBtWithShareType(CTShare.CTShareType.CTShareTypeQQ)) {

@@ -69,17 +69,16 @@ class WBSinaShareActivity : Activity(), WbShareCallback {
     }
 
     /**
-     * These keys match the KEY_ constants in the companion; the picture and content keys have no
-     * constant.
+     * The picture and content keys have no constant.
      */
     private fun fetchExtras(extras: Bundle) {
         imageUrl = extras.getString("weibo_share_pic_url")
         message = extras.getString("weibo_share_content")
-        title = extras.getString("weibo_share_title")
-        targetUrl = extras.getString("weibo_share_targeturl")
+        title = extras.getString(KEY_TITLE)
+        targetUrl = extras.getString(KEY_TARGETURL)
         // Unchecked cast: a value of another Serializable type fails here with ClassCastException.
-        multiUriList = extras.getSerializable("weibo_share_multiuri") as ArrayList<Uri>?
-        videoUri = extras.getParcelable<Uri>("weibo_share_videouri")
+        multiUriList = extras.getSerializable(KEY_MULTIURI) as ArrayList<Uri>?
+        videoUri = extras.getParcelable<Uri>(KEY_VIDEOURI)
     }
 
     /**

@@ -65,7 +65,7 @@ class ShandwWebActivity : FragmentActivity() {
         //允许JS自动打开窗口
         shandwWebView.settings.javaScriptCanOpenWindowsAutomatically = true
         shandwWebView.settings.setSupportMultipleWindows(true)
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //设置在https中不允许加载http的资源
             shandwWebView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
@@ -74,7 +74,7 @@ class ShandwWebActivity : FragmentActivity() {
 
         shandwWebView.settings.databasePath = appCacheDir
         //应用缓存（API 33 起已移除）
-        if (Build.VERSION.SDK_INT < 33) WebSettings::class.java.run {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) WebSettings::class.java.run {
             getMethod("setAppCachePath", String::class.java).invoke(shandwWebView.settings, appCacheDir)
             getMethod("setAppCacheEnabled", Boolean::class.java).invoke(shandwWebView.settings, true)
         }
