@@ -33,7 +33,6 @@ class DouYinEntryActivity : Activity(), com.bytedance.sdk.open.aweme.c.b.a {
         if (resp == null) {
             return
         }
-        val msg = "onResp: " + resp.errorCode + ", " + resp.errorMsg + ", " + resp.type
         if (resp.type == 4) {
             // The cast to b_2 is made only when type is 4; other types skip the result report
             // entirely.
@@ -41,7 +40,6 @@ class DouYinEntryActivity : Activity(), com.bytedance.sdk.open.aweme.c.b.a {
             if (res.errorCode == 0) {
                 DouYinShareFeature.shareResultListener?.onShareResultBlock(CTShare.CTShareResult.CTShareResultSuccess, CTShare.CTShareType.CTShareTypeNone, null)
             } else {
-                val result = "onResp: " + res.errorCode + "subcode" + res.b + " Error Msg : " + res.errorMsg
                 // Only the error code reaches the listener, as text; success passes null instead.
                 DouYinShareFeature.shareResultListener?.onShareResultBlock(CTShare.CTShareResult.CTShareResultFail, CTShare.CTShareType.CTShareTypeNone, res.errorCode.toString())
             }

@@ -90,7 +90,7 @@ class WBSinaShareActivity : Activity(), WbShareCallback {
         val hasWebpage = !CTUtil.emptyOrNull(targetUrl)
         val hasText = !CTUtil.emptyOrNull(message)
         val hasImage = !CTUtil.emptyOrNull(imageUrl)
-        val hasMultiMedia = if (multiUriList != null && multiUriList!!.size > 0) true else false
+        val hasMultiMedia = !multiUriList.isNullOrEmpty()
         val hasVideo = videoUri != null
         val weiboMultiMessage = WeiboMultiMessage()
 
@@ -104,7 +104,7 @@ class WBSinaShareActivity : Activity(), WbShareCallback {
             // The extra is used as a file path. If the file cannot be decoded or is not a bitmap,
             // a null bitmap is set.
             val backDrawable = BitmapDrawable.createFromPath(imageUrl)
-            imageObject.setImageObject((if (backDrawable is BitmapDrawable) backDrawable else null)?.bitmap)
+            imageObject.setImageObject((backDrawable as? BitmapDrawable)?.bitmap)
             weiboMultiMessage.imageObject = imageObject
         }
         if (hasMultiMedia) {

@@ -13,9 +13,8 @@ class a {
             return false
         }
         val type = intent.getIntExtra(KEY_TYPE, 0)
-        val resp = if (type == b_2.TYPE) b_2().apply { b = intent.getIntExtra(KEY_SUB_CODE, 0) } else b(type)
+        val resp = if (type == b_2.TYPE) b_2() else b(type)
         resp.errorCode = intent.getIntExtra(KEY_ERROR_CODE, 0)
-        resp.errorMsg = intent.getStringExtra(KEY_ERROR_MSG)
         handler.a(resp)
         return true
     }
@@ -23,7 +22,5 @@ class a {
     companion object {
         const val KEY_TYPE = "douyin_resp_type"
         const val KEY_ERROR_CODE = "douyin_error_code"
-        const val KEY_ERROR_MSG = "douyin_error_msg"
-        const val KEY_SUB_CODE = "douyin_sub_code"
     }
 }

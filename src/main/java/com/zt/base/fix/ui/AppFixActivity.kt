@@ -46,7 +46,7 @@ class AppFixActivity : FragmentActivity() {
         val channel = if (AppUtil.isZX()) "zhixingapp" else "tieyouapp"
         // This is server time in whole seconds, for example 1700000000123 ms becomes "1700000000".
         val currentTime = (PubFun.getServerTime().getTime() / 1000L).toString()
-        val deviceId = AppUtil.getUUID(BaseApplication.getContext());
+        val deviceId = AppUtil.getUUID(BaseApplication.getContext())
         // The signed text joins time, channel, action name and device id in that order, then a
         // fixed suffix. The same currentTime and deviceId are sent as reqTime and deviceId.
         val sign = "%s%s%s%sYOUR_SIGN_SALT".format(currentTime, channel, actionName, deviceId)

@@ -9,7 +9,6 @@ import com.zt.base.dialog.manager.model.SortDialogModel
 import com.zt.base.log.ZTUBTLogUtil
 import com.zt.base.utils.uri.URIUtil
 import com.zt.base.widget.BaseCustomDialog
-import com.zt.base.widget.ZTTextView
 import com.zt.common.R
 import kotlinx.android.synthetic.main.dialog_home_rob_confirm.*
 
@@ -42,7 +41,7 @@ class RobConfirmDialog(context: Context) : BaseCustomDialog(context), AttachedSo
             return
         }
 
-        (tvFromDate as ZTTextView).text = model.departDate
+        tvFromDate.text = model.departDate
         tvFromTime.text = model.departTime
         tvFromStation.text = model.departStation
         tvTrainNo.text = model.trainNo

@@ -146,7 +146,6 @@ open class NetScope(lifecycleOwner: LifecycleOwner? = null) : AndroidScope(lifec
     }
 
     suspend fun <T, R> Deferred<T>.map(transform: (T) -> R): R {
-        val await = await()
-        return transform.invoke(await)
+        return transform.invoke(await())
     }
 }

@@ -3,12 +3,16 @@ package com.zt.flight.inland.uc.popup.luckgift
 import android.animation.Animator
 import android.animation.ValueAnimator
 import android.content.Context
+import android.view.LayoutInflater
 import android.view.View
+import android.widget.ImageView
+import androidx.recyclerview.widget.DefaultItemAnimator
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.zt.flight.R
 import com.zt.flight.inland.model.FlightWelfareGiftResponse
 import com.zt.flight.inland.uc.dialog.luckgift.binder.LuckGiftCardBinder
 import com.zt.flight.inland.uc.popup.BaseDialog
-import kotlin.jvm.internal.Ref
 import me.drakeet.multitype.Items
 import me.drakeet.multitype.MultiTypeAdapter
 
@@ -21,10 +25,10 @@ class LuckGiftLampDialog(
         themeResId: Int
 ) : BaseDialog(context, themeResId) {
     
-    private lateinit var recyclerView: androidx.recyclerview.widget.RecyclerView
-    private lateinit var closeIcon: android.widget.ImageView
+    private lateinit var recyclerView: RecyclerView
+    private lateinit var closeIcon: ImageView
     private var animator: ValueAnimator? = null
-    private val layoutManager = androidx.recyclerview.widget.GridLayoutManager(context, 3)
+    private val layoutManager = GridLayoutManager(context, 3)
     private val items = Items()
     private val adapter = MultiTypeAdapter().also {
         it.items = items
@@ -36,18 +40,15 @@ class LuckGiftLampDialog(
     }
 
     var listener: OnWinnersListener? = null
-        set(value) {
-            field = value
-        }
 
     override fun createRootView(): View {
-        val view = android.view.LayoutInflater.from(context).inflate(R.layout.dialog_activity_luck_gift_lamp, null, false)
-        recyclerView = view.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView).apply {
+        val view = LayoutInflater.from(context).inflate(R.layout.dialog_activity_luck_gift_lamp, null, false)
+        recyclerView = view.findViewById<RecyclerView>(R.id.recyclerView).apply {
             layoutManager = this@LuckGiftLampDialog.layoutManager
             adapter = this@LuckGiftLampDialog.adapter
-            itemAnimator = androidx.recyclerview.widget.DefaultItemAnimator()
+            itemAnimator = DefaultItemAnimator()
         }
-        closeIcon = view.findViewById<android.widget.ImageView>(R.id.iv_close)
+        closeIcon = view.findViewById<ImageView>(R.id.iv_close)
         return view
     }
     
@@ -90,7 +91,7 @@ class LuckGiftLampDialog(
 
     fun startAnimation() {
         // Holds the previously lit ring slot for the update lambda; starts at slot 0.
-        val lastLightIndex = Ref.IntRef()
+        var lastLightIndex = 0
         // The first won cell's slot on the ring (its grid index mapped through lightOrder).
         val winnerIndex = lightOrder.indexOf(items.indexOfFirst { (it as FlightWelfareGiftResponse.WelfareModel).won })
         // Two laps of eight plus winnerIndex: ring slot 3 gives 19, run over 3 s after a 400 ms
@@ -99,23 +100,22 @@ class LuckGiftLampDialog(
         this.animator = ValueAnimator.ofFloat(0f, animEnd.toFloat()).apply {
             startDelay = 400
             duration = 3000
-            animatedFraction
             addUpdateListener { anim ->
                 val value = anim.animatedValue as Float
                 // Truncating and taking mod 8 picks a ring slot; the previous cell gets payload
                 // false before the current one gets true, so one lamp shows as it moves.
                 val currentLightIndex = value.toInt() % 8
 
-                adapter.notifyItemChanged(lightOrder[lastLightIndex.element], false)
+                adapter.notifyItemChanged(lightOrder[lastLightIndex], false)
                 adapter.notifyItemChanged(lightOrder[currentLightIndex], true)
 
-                lastLightIndex.element = currentLightIndex
+                lastLightIndex = currentLightIndex
             }
             addListener(object : Animator.AnimatorListener {
                 // The moving lamp is cleared and light is copied from won, so exactly the won
                 // cells stay lit; winners are reported 500 ms later.
                 override fun onAnimationEnd(animation: Animator) {
-                    adapter.notifyItemChanged(lightOrder[lastLightIndex.element], false)
+                    adapter.notifyItemChanged(lightOrder[lastLightIndex], false)
                     items.forEach {
                         val welfareModel = it as FlightWelfareGiftResponse.WelfareModel
                         welfareModel.light = welfareModel.won

@@ -88,9 +88,9 @@ class LuckGiftShowDialog(
         cardContainer.removeAllViews()
         welfareList?.let { list ->
             list.forEach { model ->
-                val cardView = createCardView(model, welfareList!!.size)
+                val cardView = createCardView(model, list.size)
                 cardView.layoutParams =
-                        LinearLayout.LayoutParams(containerWidth / welfareList!!.size, ViewGroup.LayoutParams.MATCH_PARENT)
+                        LinearLayout.LayoutParams(containerWidth / list.size, ViewGroup.LayoutParams.MATCH_PARENT)
                 // size the logo by card count
                 cardView.findViewById<ImageView>(R.id.ivCardLogo).layoutParams =
                         LinearLayout.LayoutParams(
