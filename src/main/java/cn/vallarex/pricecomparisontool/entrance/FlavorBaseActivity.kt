@@ -119,9 +119,9 @@ abstract class FlavorBaseActivity : ZTBaseActivity() {
             currentFragment?.let {
                 transaction.hide(it).setMaxLifecycle(it, Lifecycle.State.STARTED)
             } ?: run {
-                for (temInfo in infos) {
-                    supportFragmentManager.findFragmentByTag(temInfo.first)?.let { tmp ->
-                        transaction.hide(tmp).setMaxLifecycle(tmp, Lifecycle.State.STARTED)
+                for (tabInfo in infos) {
+                    supportFragmentManager.findFragmentByTag(tabInfo.first)?.let { tabFragment ->
+                        transaction.hide(tabFragment).setMaxLifecycle(tabFragment, Lifecycle.State.STARTED)
                     }
                 }
             }
@@ -129,7 +129,7 @@ abstract class FlavorBaseActivity : ZTBaseActivity() {
 
             // An existing fragment found by tag is reused, so each tag is created at most once.
             val fragment =
-                supportFragmentManager.findFragmentByTag(tag) ?: (createFragment(fragmentName)) ?: return
+                supportFragmentManager.findFragmentByTag(tag) ?: createFragment(fragmentName) ?: return
 
             if (!fragment.isAdded) {
                 transaction.add(R.id.main_container, fragment, tag)
@@ -287,8 +287,8 @@ abstract class FlavorBaseActivity : ZTBaseActivity() {
          * A refusal stores today's date under "request_permission".
          */
         override fun onRefused() {
-            val sdf = DateUtil.formatDate(Calendar.getInstance())
-            ZTSharePrefs.getInstance().putString("request_permission", sdf)
+            val today = DateUtil.formatDate(Calendar.getInstance())
+            ZTSharePrefs.getInstance().putString("request_permission", today)
         }
     }
 

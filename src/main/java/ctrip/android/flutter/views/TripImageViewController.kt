@@ -51,7 +51,7 @@ class TripImageViewController(
             CtripImageLoader.getInstance().defaultDisplayImageOptionsBuilder
         // Fit codes 3 and 4 both display as CENTER_CROP and differ only in the extended scale
         // type, width or height. Unknown codes, including -1, give CENTER.
-        val value = when (fit) {
+        val scaleType = when (fit) {
             0 -> ImageView.ScaleType.FIT_XY
             1 -> ImageView.ScaleType.FIT_CENTER
             2 -> ImageView.ScaleType.CENTER_CROP
@@ -67,7 +67,7 @@ class TripImageViewController(
             6 -> ImageView.ScaleType.CENTER_INSIDE
             else -> ImageView.ScaleType.CENTER
         }
-        defaultOptionBuilder.setScaleType(value)
+        defaultOptionBuilder.setScaleType(scaleType)
         CtripImageLoader.getInstance().displayImage(
             url,
             imageView,

@@ -22,7 +22,7 @@ class NewUserRedPackageDialog(context: Context, themeResId: Int) : BaseRedPackag
     private lateinit var front: ConstraintLayout
     private lateinit var ivOpen: ImageView
 
-    private lateinit var backend: ConstraintLayout
+    private lateinit var back: ConstraintLayout
     private lateinit var ivUse: ImageView
 
     private lateinit var priceText: TextView
@@ -40,7 +40,7 @@ class NewUserRedPackageDialog(context: Context, themeResId: Int) : BaseRedPackag
         flContent = rootView.findViewById(R.id.fl_content)
         front = rootView.findViewById(R.id.front)
         ivOpen = rootView.findViewById(R.id.iv_open)
-        backend = rootView.findViewById(R.id.backend)
+        back = rootView.findViewById(R.id.backend)
         ivUse = rootView.findViewById(R.id.iv_use)
         priceText = rootView.findViewById(R.id.tv_price)
         hint1Text = rootView.findViewById(R.id.hint1)
@@ -53,8 +53,7 @@ class NewUserRedPackageDialog(context: Context, themeResId: Int) : BaseRedPackag
     private fun setCameraDistance() {
         // A large camera distance limits perspective distortion during the Y rotation. For
         // example, density 3 gives 48000.
-        val scale = context.resources.displayMetrics.density * 16000
-        flContent.cameraDistance = scale
+        flContent.cameraDistance = context.resources.displayMetrics.density * 16000
     }
 
     private fun bindListeners() {
@@ -121,7 +120,7 @@ class NewUserRedPackageDialog(context: Context, themeResId: Int) : BaseRedPackag
                 if (value > 0.5f) {
                     // 翻转一半切换图片
                     front.visibility = View.GONE
-                    backend.visibility = View.VISIBLE
+                    back.visibility = View.VISIBLE
                 }
             }
             withEndAction {
