@@ -65,10 +65,8 @@ object TripFlutterDebugTool {
                     builder.setPositiveButton("Copy URL", object : DialogInterface.OnClickListener {
                         override fun onClick(dialog: DialogInterface, which: Int) {
                             val clipboard = FoundationContextHolder.getContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-                            clipboard?.let {
-                                // Copies the same full URL that the dialog message shows.
-                                it.text = activity.getTripFlutterURL().fullURL
-                            }
+                            // Copies the same full URL that the dialog message shows.
+                            clipboard.text = activity.getTripFlutterURL().fullURL
                             dialog.dismiss()
                         }
                     })
@@ -88,9 +86,7 @@ object TripFlutterDebugTool {
                     builder.setPositiveButton("Copy PkgId", object : DialogInterface.OnClickListener {
                         override fun onClick(dialog: DialogInterface, which: Int) {
                             val clipboard = FoundationContextHolder.getContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-                            clipboard?.let {
-                                it.text = PackageFlutterAndroidHotfixManager.getCurrentFlutterPackageVersion()
-                            }
+                            clipboard.text = PackageFlutterAndroidHotfixManager.getCurrentFlutterPackageVersion()
                             dialog.dismiss()
                         }
                     })

@@ -127,16 +127,14 @@ open class NetScope(lifecycleOwner: LifecycleOwner? = null) : AndroidScope(lifec
     }
 
     /****************************************************************************************************
-     * 功  能： 启动协程：先调用 start()，在主线程执行 block 并计算耗时，结束后回调 finally_()
+     * 功  能： 启动协程：先调用 start()，在主线程执行 block，结束后回调 finally_()
      *[block]:
      *********************************************************************************************************/
 
     open fun launch(block: suspend NetScope.() -> Unit): NetScope {
         start()
         launch(Dispatchers.Main) {
-            val time = System.currentTimeMillis()
             block.invoke(this@NetScope)
-            val cost = "block 总耗时：${System.currentTimeMillis() - time}ms"
         }.invokeOnCompletion { finally_() }//调用finally_
         return this
     }
