@@ -1,5 +1,6 @@
 package com.zt.base
 
+import android.graphics.Color
 import android.os.Bundle
 import android.util.Log
 import android.view.KeyEvent
@@ -20,7 +21,7 @@ open class ZTBaseActivity : FragmentActivity() {
      */
     fun setStatusBarForImageView(alpha: Int, needOffsetView: View?) {
         StatusBarUtil.transparentStatus2(this)
-        window.statusBarColor = android.graphics.Color.argb(alpha, 0, 0, 0)
+        window.statusBarColor = Color.argb(alpha, 0, 0, 0)
         needOffsetView?.setPadding(0, needOffsetView.paddingTop + StatusBarUtil.getStatusBarHeight(this), 0, 0)
     }
 

@@ -1,6 +1,7 @@
 package cn.vallarex.pricecomparisontool.entrance
 
 import android.os.Bundle
+import android.view.View
 import cn.vallarex.PriceComparisonTool.R
 import com.zt.common.home.HomeRoutePlanFragment
 import com.zt.common.home.HomeTrainQueryFragment
@@ -13,8 +14,8 @@ class HomeActivity : FlavorBaseActivity() {
 
     override fun setupContent(savedInstanceState: Bundle?) {
         setContentView(R.layout.activity_home)
-        findViewById<android.view.View>(R.id.tabTrain).setOnClickListener { switchFragment(tabs, 0) }
-        findViewById<android.view.View>(R.id.tabRoute).setOnClickListener { switchFragment(tabs, 1) }
+        findViewById<View>(R.id.tabTrain).setOnClickListener { switchFragment(tabs, 0) }
+        findViewById<View>(R.id.tabRoute).setOnClickListener { switchFragment(tabs, 1) }
         switchFragment(tabs, 0)
         exitEnabled = true
         requestBasePermissions()

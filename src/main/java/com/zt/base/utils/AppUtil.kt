@@ -3,13 +3,14 @@ package com.zt.base.utils
 import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
+import com.zt.base.BaseApplication
 import com.zt.base.helper.ZTSharePrefs
 import java.util.UUID
 
 object AppUtil {
     /** The flavour of this build: the 智行 (ZX) app when the package is one of its ids. */
     @JvmStatic
-    fun isZX(): Boolean = com.zt.base.BaseApplication.getContext().packageName.contains("zhixing")
+    fun isZX(): Boolean = BaseApplication.getContext().packageName.contains("zhixing")
 
     @JvmStatic
     fun isZXApp(): Boolean = isZX()

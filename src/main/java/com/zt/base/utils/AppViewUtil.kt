@@ -2,11 +2,12 @@ package com.zt.base.utils
 
 import android.app.Activity
 import android.content.res.Resources
+import android.view.View
 
 object AppViewUtil {
     @JvmStatic
     fun setVisibility(activity: Activity, id: Int, visibility: Int) {
-        activity.findViewById<android.view.View>(id)?.visibility = visibility
+        activity.findViewById<View>(id)?.visibility = visibility
     }
 
     @JvmStatic

@@ -1,6 +1,7 @@
 package com.zt.common.home
 
 import android.os.Bundle
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -15,6 +16,6 @@ open class HomeTrainQueryFragment : Fragment() {
         TextView(inflater.context).apply {
             setText(titleRes)
             textSize = 20f
-            gravity = android.view.Gravity.CENTER
+            gravity = Gravity.CENTER
         }
 }
